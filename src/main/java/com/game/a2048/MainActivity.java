@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -100,15 +102,6 @@ public class MainActivity extends Activity {
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(windowWidth-iPx,windowWidth-iPx);
         gameView.setLayoutParams(params);
         gameView.initGameView();
-        //音效
-        Configuration.sound=DataUtil.loadSound(this);
- 		// 0 means sound on and 1 means off. Any other stored value leaves the button's layout
- 		// background.
- 		if (Configuration.sound==0) {
- 			soundButton.setBackgroundResource(R.drawable.sound_on);
- 		}else if (Configuration.sound==1) {
- 			soundButton.setBackgroundResource(R.drawable.sound_off);
- 		}
         //声音的点击监听
  		soundButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -210,6 +203,19 @@ public class MainActivity extends Activity {
     }
     
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.set);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The only item opens the settings screen.
+		startActivity(new Intent(this, SetActivity.class));
+		return true;
+	}
+    
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches that reach the activity are forwarded to the grid. The return value still comes
 		// from the default handling.
@@ -274,6 +280,15 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		//音效: read again on every resume, so a change made on the settings screen shows here too
+		Configuration.sound=DataUtil.loadSound(this);
+		// 0 means sound on and 1 means off. Any other stored value leaves the button's layout
+		// background.
+		if (Configuration.sound==0) {
+			soundButton.setBackgroundResource(R.drawable.sound_on);
+		}else if (Configuration.sound==1) {
+			soundButton.setBackgroundResource(R.drawable.sound_off);
+		}
 		if (mAdView != null) {
 			mAdView.resume();
 		}
