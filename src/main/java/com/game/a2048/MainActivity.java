@@ -83,19 +83,19 @@ public class MainActivity extends Activity {
         float fPx=TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         iPx=Math.round(fPx);
         //背景
-        root = (LinearLayout)findViewById(R.id.container);
+        root = findViewById(R.id.container);
         root.setBackgroundColor(0xFFFAF8EF);
         
         //各种控件的初始化
-        soundButton=(Button) findViewById(R.id.main_soundButton);
-        tvScore = (TextView)findViewById(R.id.tvScore);
-        tvBestScore = (TextView)findViewById(R.id.tvBestScore);
-        jifenText=(TextView)findViewById(R.id.main_jifenText);
-        jifenLLayout=(LinearLayout)findViewById(R.id.main_jifenLLayout);
-        backButton=(Button)findViewById(R.id.main_backButton); 
-        btnNewGame = (Button)findViewById(R.id.btnNewGame);
-        feedbackButton=(Button)findViewById(R.id.main_feedbackButton);
-        gameView = (GameView) findViewById(R.id.gameView);
+        soundButton=findViewById(R.id.main_soundButton);
+        tvScore = findViewById(R.id.tvScore);
+        tvBestScore = findViewById(R.id.tvBestScore);
+        jifenText=findViewById(R.id.main_jifenText);
+        jifenLLayout=findViewById(R.id.main_jifenLLayout);
+        backButton=findViewById(R.id.main_backButton); 
+        btnNewGame = findViewById(R.id.btnNewGame);
+        feedbackButton=findViewById(R.id.main_feedbackButton);
+        gameView = findViewById(R.id.gameView);
         
         int windowWidth=Utils.getWindowWidth(this);
         //方格尺寸动态调整
@@ -181,10 +181,8 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		animLayer=(AnimLayer) findViewById(R.id.animLayer);
+		animLayer=findViewById(R.id.animLayer);
 		jifenText.setText(Utils.TYPE);
-		
-		LinearLayout baiduLayout = (LinearLayout) findViewById(R.id.baiduBaaner);
 		
 		showBannerAD();
 		
@@ -316,7 +314,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void showBannerAD() {
-		mAdView = (AdView) findViewById(R.id.adView1);
+		mAdView = findViewById(R.id.adView1);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}

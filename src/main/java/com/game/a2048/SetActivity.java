@@ -24,10 +24,10 @@ public class SetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set);
 		
-		soundButton = (Button)findViewById(R.id.set_soundButton);
-		shareButton = (Button)findViewById(R.id.set_shareButton);
-		updateButoon = (Button)findViewById(R.id.set_updateButton);
-		animButton = (Button)findViewById(R.id.set_animButton);
+		soundButton = findViewById(R.id.set_soundButton);
+		shareButton = findViewById(R.id.set_shareButton);
+		updateButoon = findViewById(R.id.set_updateButton);
+		animButton = findViewById(R.id.set_animButton);
 		
 		//配置音效
 		Configuration.sound=DataUtil.loadSound(this);
