@@ -1,6 +1,7 @@
 package com.game.a2048;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,8 +22,8 @@ public class Card extends FrameLayout {
 	public Card(Context context) {
 		super(context);
 		
-		// -1 is MATCH_PARENT: the child fills the card except for the 10 px top and left margins.
-		LayoutParams lp = new LayoutParams(-1, -1);
+		// The child fills the card except for the 10 px top and left margins.
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.setMargins(10, 10, 0, 0);
 		background.setBackgroundColor(0x33FFFFFF);
 		addView(background, lp);
@@ -33,7 +34,7 @@ public class Card extends FrameLayout {
 		label.getPaint().setFakeBoldText(true);
 		label.setGravity(Gravity.CENTER);
 		
-		lp = new LayoutParams(-1, -1);
+		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.setMargins(10, 10, 0, 0);
 		addView(label, lp);
 		
@@ -62,7 +63,7 @@ public class Card extends FrameLayout {
 		
 		switch (num){
 		case 0:
-			label.setBackgroundColor(0x00000000);
+			label.setBackgroundColor(Color.TRANSPARENT);
 			break;
 		case 2:
 			label.setBackgroundColor(0xFFEEE4DA);

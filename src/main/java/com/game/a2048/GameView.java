@@ -38,10 +38,10 @@ public class GameView extends LinearLayout {
 		setPadding(0, 0, 10, 10);
 		for (int y = 0; y < Utils.LINES; y++) {
 			LinearLayout row = new LinearLayout(getContext());
-			addView(row, new LayoutParams(-1, 0, 1));
+			addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 			for (int x = 0; x < Utils.LINES; x++) {
 				cardsMap[x][y] = new Card(getContext());
-				row.addView(cardsMap[x][y], new LayoutParams(0, -1, 1));
+				row.addView(cardsMap[x][y], new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 			}
 		}
 		// 上次暂停时保存的棋盘

@@ -43,12 +43,11 @@ public class SetActivity extends Activity {
 				if (Configuration.sound==0) {
 					Configuration.sound=1;
 					soundButton.setText("音效：关");
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(SetActivity.this,"音效关",0).show();
+					Toast.makeText(SetActivity.this,"音效关",Toast.LENGTH_SHORT).show();
 				}else if (Configuration.sound==1) {
 					Configuration.sound=0;
 					soundButton.setText("音效：开");
-					Toast.makeText(SetActivity.this,"音效开",0).show();
+					Toast.makeText(SetActivity.this,"音效开",Toast.LENGTH_SHORT).show();
 				}
 				// The value is saved after each tap, so the main screen picks it up the next time
 				// it loads the setting.
