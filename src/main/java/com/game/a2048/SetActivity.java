@@ -17,7 +17,7 @@ import com.itwonder.game2048new.R;
  */
 public class SetActivity extends Activity {
 	
-	private Button soundButton, shareButton, updateButoon, animButton;
+	private Button soundButton, shareButton, updateButton, animButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class SetActivity extends Activity {
 		
 		soundButton = findViewById(R.id.set_soundButton);
 		shareButton = findViewById(R.id.set_shareButton);
-		updateButoon = findViewById(R.id.set_updateButton);
+		updateButton = findViewById(R.id.set_updateButton);
 		animButton = findViewById(R.id.set_animButton);
 		
 		//配置音效
@@ -62,7 +62,7 @@ public class SetActivity extends Activity {
 			}
 		});
 		
-		updateButoon.setOnClickListener(new View.OnClickListener() {			
+		updateButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				
@@ -71,7 +71,7 @@ public class SetActivity extends Activity {
 		
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.main_share_body));
