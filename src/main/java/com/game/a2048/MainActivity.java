@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 	private TextView tvBestScore , tvScore;
 	private LinearLayout root = null;
 	
-	private Button btnNewGame,backButton,feedbackButton,soundButton;
+	private Button btnNewGame,rateButton,undoButton,soundButton;
 	private InterstitialAd interstitial;
 	
 	private TextView jifenText;
@@ -92,9 +92,9 @@ public class MainActivity extends Activity {
         tvBestScore = findViewById(R.id.tvBestScore);
         jifenText=findViewById(R.id.main_jifenText);
         jifenLLayout=findViewById(R.id.main_jifenLLayout);
-        backButton=findViewById(R.id.main_backButton); 
+        rateButton=findViewById(R.id.main_backButton); 
         btnNewGame = findViewById(R.id.btnNewGame);
-        feedbackButton=findViewById(R.id.main_feedbackButton);
+        undoButton=findViewById(R.id.main_feedbackButton);
         gameView = findViewById(R.id.gameView);
         
         int windowWidth=Utils.getWindowWidth(this);
@@ -117,8 +117,8 @@ public class MainActivity extends Activity {
 			}
 		});
  		
- 		//反馈按钮的点击监听
- 		feedbackButton.setOnClickListener(new View.OnClickListener() {
+ 		//撤销按钮的点击监听
+ 		undoButton.setOnClickListener(new View.OnClickListener() {
  			@Override
  			public void onClick(View v) {
  				//在history 中取得到值就返回
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
  				// nextInt(3) returns 0 to 2, so about one tap in three tries to show an
  				// interstitial, whether or not the undo happened.
  				if (random.nextInt(3)==2) {
- 					showChapingAD();
+ 					showInterstitialAd();
 				}
  			}
  		});
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
         btnNewGame.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog.Builder(MainActivity.this)
 				.setTitle(R.string.newgame)
 				.setView(null)
@@ -160,12 +160,12 @@ public class MainActivity extends Activity {
 				.show();
 				// The ad is attempted as soon as the dialog opens, before the user confirms or
 				// cancels.
-				showChapingAD();
+				showInterstitialAd();
 			}
 		});
 		
 		//打开应用市场详情页
-		backButton.setOnClickListener(new View.OnClickListener() {
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -193,11 +193,11 @@ public class MainActivity extends Activity {
 			public void onAdClosed() {
 				// After an ad closes, this requests the next interstitial so a later call can show
 				// it.
-				startGame();
+				loadInterstitialAd();
 			}
 		});
 		
-		startGame();
+		loadInterstitialAd();
     }
     
 	@Override
@@ -319,19 +319,19 @@ public class MainActivity extends Activity {
 		mAdView.loadAd(adRequest);
 	}
 	
-	public void showChapingAD() {
+	public void showInterstitialAd() {
 		// When nothing is loaded, this only requests a load and shows nothing now.
 		if (interstitial != null && interstitial.isLoaded()) {
 			interstitial.show();
 		}else {
-			startGame();
+			loadInterstitialAd();
 		}
 	}
 
 	/**
-	 * This does not touch the board. It only makes sure an interstitial is loaded or loading.
+	 * Makes sure an interstitial is loaded or loading.
 	 */
-	private void startGame() {
+	private void loadInterstitialAd() {
 		if (!interstitial.isLoaded()) {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitial.loadAd(adRequest);
